@@ -8,7 +8,9 @@ import java.security.PrivateKey;
 import java.security.PublicKey;
 
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.context.annotation.Configuration;
 
+@Configuration
 public class RsaConfig {
 
     @Value("${im.dart.mapping.public-key:}")
