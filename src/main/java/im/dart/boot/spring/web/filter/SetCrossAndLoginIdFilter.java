@@ -72,6 +72,7 @@ public class SetCrossAndLoginIdFilter implements Filter {
     }
 
     private void setLoginInfo(HttpServletRequest request) {
+        ThreadLocalUtils.put("updater", null); // threads are pooled: no id is left from an earlier request
         var token = RequestUtils.getRequest(request, "token");
         if (Checker.isEmpty(token)) {
             return;
