@@ -6,6 +6,6 @@ package im.dart.boot.common.util;
 public final class Convert {
 
     public static int toInt(String text) {
-        return Integer.parseInt(text.trim());
+        return Integer.parseInt(text);
     }
 }
