@@ -19,9 +19,11 @@ import jakarta.servlet.http.HttpServletResponse;
 
 import java.io.IOException;
 import java.io.Serializable;
+import java.util.List;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.core.annotation.Order;
 import org.springframework.stereotype.Component;
 import org.springframework.web.bind.annotation.RequestMethod;
@@ -32,6 +34,11 @@ public class SetCrossAndLoginIdFilter implements Filter {
 
     private static final Logger log = LoggerFactory.getLogger(SetCrossAndLoginIdFilter.class);
     private final static String ALLOW_HEADERS = WebConst.allowHeaders();
+    /**
+     * Only these origins are echoed back, so no other site reads answers sent with the user's cookies.
+     */
+    @Value("${im.dart.cross.allow-origins:}")
+    private List<String> allowOrigins;
 
 
     @Override
@@ -95,7 +102,9 @@ public class SetCrossAndLoginIdFilter implements Filter {
         String requestHeaders = req.getHeader("Access-Control-Request-Headers");
         requestHeaders = (Checker.isEmpty(requestHeaders) ? "" : requestHeaders)
                 + "," + ALLOW_HEADERS;
-        response.setHeader("Access-Control-Allow-Origin", req.getHeader("Origin"));
+        if (allowOrigins.contains(req.getHeader("Origin"))) {
+            response.setHeader("Access-Control-Allow-Origin", req.getHeader("Origin"));
+        }
         response.setHeader("Access-Control-Allow-Headers", requestHeaders);
         response.setHeader("Access-Control-Allow-Methods", "GET, HEAD, POST, PUT, DELETE, TRACE, OPTIONS, PATCH");
         response.setHeader("Access-Control-Allow-Credentials", "true");
