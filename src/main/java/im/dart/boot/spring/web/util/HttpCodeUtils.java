@@ -3,6 +3,7 @@ package im.dart.boot.spring.web.util;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import im.dart.boot.common.constant.Charsets;
+import im.dart.boot.common.constant.DartCode;
 import im.dart.boot.common.data.Result;
 import im.dart.boot.common.util.Checker;
 import im.dart.boot.common.util.JsonUtils;
@@ -115,6 +116,7 @@ public class HttpCodeUtils implements ApplicationListener<ScanUrlEvent> {
                 ((ReadHttpServletRequestWrapper) request).setBody(data.getBytes(Charsets.UTF_8));
             } catch (Exception e) {
                 log.error(e.getMessage(), e);
+                throw DartCode.RECEIVED_FIELD_INVALID.exception();
             }
         }
     }
@@ -162,6 +164,8 @@ public class HttpCodeUtils implements ApplicationListener<ScanUrlEvent> {
             return result;
         } catch (Exception e) {
             log.error(e.getMessage(), e);
+            // the plain data is never sent where the answer must be encrypted
+            body = Result.of(DartCode.SERVER_ERROR);
         }
         return body;
     }
