@@ -26,8 +26,9 @@ public class RsaConfig {
     private PublicKey publicKey;
 
     /**
-     * Plaintext is cut every 200 chars, not bytes: 450 chars gives 3 chunks (200, 200, 50), each
-     * encrypted on its own and joined with '|'.
+     * Plaintext is cut into chunks of at most 200 UTF-8 bytes, never inside a character, so each fits
+     * one RSA block: 450 ASCII chars give 3 chunks (200, 200, 50), each encrypted on its own and joined
+     * with '|'.
      */
     private static final int SPLIT_SIZE = 200;
 
@@ -63,9 +64,13 @@ public class RsaConfig {
 
         int len = data.length();
 
-        for (int i = 0; i < len; i += SPLIT_SIZE) {
-            int end = i + SPLIT_SIZE;
+        for (int i = 0, end; i < len; i = end) {
+            end = i + SPLIT_SIZE;
             end = Math.min(end, len);
+            while (data.substring(i, end).getBytes(Charsets.UTF_8).length > SPLIT_SIZE
+                    || (end < len && Character.isSurrogatePair(data.charAt(end - 1), data.charAt(end)))) {
+                end--;
+            }
 
             if (i != 0) {
                 sb.append("|");
