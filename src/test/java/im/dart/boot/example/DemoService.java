@@ -58,7 +58,10 @@ public class DemoService implements IService<Long, Demo> {
 
     @Override
     public PageData<Demo> findByPage(ReqPageData<Demo> request) {
-        List<Demo> all = findAll();
+        List<Demo> all = findAll().stream()
+                .filter(d -> request.getStart() == null || d.getCreateTime() >= request.getStart())
+                .filter(d -> request.getEnd() == null || d.getCreateTime() <= request.getEnd())
+                .toList();
         int from = Math.min(request.getPage() * request.getSize(), all.size());
         int to = Math.min(from + request.getSize(), all.size());
         return new PageData<>(request.getPage(), request.getSize(), all.size(), all.subList(from, to));

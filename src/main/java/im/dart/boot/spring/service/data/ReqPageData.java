@@ -8,6 +8,8 @@ import java.util.LinkedHashSet;
 public class ReqPageData<T> {
     private Integer              size;
     private Integer              page;
+    private Long                 start;
+    private Long                 end;
     private T                    param;
     private LinkedHashSet<Sort>  sorts;
 
@@ -49,6 +51,28 @@ public class ReqPageData<T> {
 
     public void setPage(Integer page) {
         this.page = page;
+    }
+
+    /**
+     * 数据创建时间的开始时间, 为空时不限
+     */
+    public Long getStart() {
+        return start;
+    }
+
+    public void setStart(Long start) {
+        this.start = start;
+    }
+
+    /**
+     * 数据创建时间的结束时间, 为空时不限
+     */
+    public Long getEnd() {
+        return end;
+    }
+
+    public void setEnd(Long end) {
+        this.end = end;
     }
 
     public T getParam() {

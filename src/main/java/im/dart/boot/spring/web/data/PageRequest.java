@@ -29,6 +29,8 @@ public class PageRequest<T> extends Base {
         ReqPageData<T> data = new ReqPageData<>();
         data.setSize(size);
         data.setPage(page);
+        data.setStart(start);
+        data.setEnd(end);
         data.setParam(param);
         data.setSorts(sorts);
         return data;
