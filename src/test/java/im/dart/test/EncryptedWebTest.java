@@ -4,9 +4,12 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import im.dart.boot.common.util.AES2Utils;
 import im.dart.boot.common.util.RSAUtils;
+import im.dart.boot.spring.web.cache.SessionCache;
 import im.dart.boot.spring.web.config.RsaConfig;
 import im.dart.boot.spring.web.config.ScanUrlMapping;
+import im.dart.boot.spring.web.constant.WebConst;
 
+import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.Base64;
@@ -73,6 +76,11 @@ class EncryptedWebTest extends HttpTest {
         assertEquals("mine", saved.get("name").asText());
         assertEquals(5, saved.get("updater").asInt());
         assertThrows(IllegalStateException.class, () -> AES2Utils.decrypt(res.get("encrypt").asText(), KEY));
+        // a key that cannot encrypt answers an error, never the plain data
+        SessionCache.put(WebConst.CACHE_AES_KEY("broken"), "short");
+        JsonNode failed = post("/api/demo/add", "{\"name\":\"plain\"}", "token", "broken");
+        assertEquals(500, failed.get("code").asInt());
+        assertFalse(failed.toString().contains("plain"));
     }
 
     @Test
@@ -99,6 +107,11 @@ class EncryptedWebTest extends HttpTest {
         assertEquals(3, pieces.length);
         assertEquals("z".repeat(50), new String(RSAUtils.decrypt(pieces[2], pair.getPublic())));
         assertEquals("y".repeat(200), new String(RSAUtils.decrypt(pieces[1], pair.getPublic())));
+        StringBuilder opened = new StringBuilder();
+        for (String piece : rsaConfig.encode("中".repeat(300) + "😀").split("\\|")) {
+            opened.append(new String(RSAUtils.decrypt(piece, pair.getPublic()), StandardCharsets.UTF_8));
+        }
+        assertEquals("中".repeat(300) + "😀", opened.toString());
         assertEquals("hello", rsaConfig.decode(RSAUtils.encrypt("hello", pair.getPublic())));
     }
 }

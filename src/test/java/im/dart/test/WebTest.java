@@ -19,6 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ApplicationContext;
 import org.springframework.stereotype.Controller;
+import org.springframework.test.context.TestPropertySource;
 import org.springframework.test.util.ReflectionTestUtils;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -26,6 +27,7 @@ import static org.junit.jupiter.api.Assertions.*;
 /**
  * The example with the library's defaults: encryption off, no context path.
  */
+@TestPropertySource(properties = "im.dart.cross.allow-origins=http://app.example")
 class WebTest extends HttpTest {
     @Autowired
     ApplicationContext context;
@@ -76,6 +78,8 @@ class WebTest extends HttpTest {
         JsonNode page = post("/demo/page", "{\"page\":0,\"size\":1,\"param\":{\"name\":\"c\"},\"sorts\":[{\"field\":\"name\",\"asc\":true}]}").get("data");
         assertEquals(total, page.get("total").asInt());
         assertEquals(1, page.get("items").size());
+        String later = "{\"page\":0,\"size\":1,\"start\":" + (added.get("createTime").asLong() + 1) + "}";
+        assertEquals(0, post("/demo/page", later).at("/data/total").asInt());
         assertEquals(0, post("/demo/del", id + "}").get("code").asInt());
         assertTrue(post("/demo/find/id", id + "}").get("data").isNull());
         assertEquals(total - 1, post("/demo/all", null).get("data").size());
@@ -116,6 +120,8 @@ class WebTest extends HttpTest {
             assertEquals("true", res.headers().firstValue("Access-Control-Allow-Credentials").orElse(null));
             assertEquals(method.equals("OPTIONS"), res.body().isEmpty());
         }
+        HttpResponse<String> foreign = send("POST", "/demo/all", null, "Origin", "http://other.example");
+        assertTrue(foreign.headers().firstValue("Access-Control-Allow-Origin").isEmpty());
     }
 
     @Test
