@@ -69,10 +69,10 @@ public class SetCrossAndLoginIdFilter implements Filter {
         String uri = request.getRequestURI();
         String ip = RequestUtils.getRequestIP(request);
         String userAgent = RequestUtils.getUserAgent(request);
-        String token = RequestUtils.getRequest(request, "token");
-        String did = RequestUtils.getRequest(request, "didKey");
-        String apiSafe = RequestUtils.getRequest(request, "ask");
-        String webFinger = RequestUtils.getRequest(request, "webFinger");
+        String token = RequestUtils.getRequest(request, WebConst.HEADER_TOKEN);
+        String did = RequestUtils.getRequest(request, WebConst.HEADER_DID);
+        String apiSafe = RequestUtils.getRequest(request, WebConst.HEADER_API_SAFE_KEY);
+        String webFinger = RequestUtils.getRequest(request, WebConst.HEADER_WEB_FINGER);
         // the token value is masked so it never reaches the logs
         log.info("Request=> URI: [{}] => IP : [{}] => DID: [{}] => Finger: [{}] => token: [{}] => Safe: [{}] =>  agent: [{}]",
                 uri, ip, did, webFinger, Checker.isEmpty(token) ? token : "******", apiSafe, userAgent);
@@ -80,7 +80,7 @@ public class SetCrossAndLoginIdFilter implements Filter {
 
     private void setLoginInfo(HttpServletRequest request) {
         ThreadLocalUtils.put("updater", null); // threads are pooled: no id is left from an earlier request
-        var token = RequestUtils.getRequest(request, "token");
+        var token = RequestUtils.getRequest(request, WebConst.HEADER_TOKEN);
         if (Checker.isEmpty(token)) {
             return;
         }

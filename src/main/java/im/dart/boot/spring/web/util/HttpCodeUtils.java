@@ -44,7 +44,7 @@ public class HttpCodeUtils implements ApplicationListener<ScanUrlEvent> {
             if (Checker.isEmpty(request)) {
                 return null;
             }
-            String token = RequestUtils.getRequest(request, "token");
+            String token = RequestUtils.getRequest(request, WebConst.HEADER_TOKEN);
             if (Checker.isEmpty(token)) {
                 return null;
             }
@@ -78,9 +78,9 @@ public class HttpCodeUtils implements ApplicationListener<ScanUrlEvent> {
         if (!aesConfig.hasKey()) {
             return;
         }
-        String safeKey = RequestUtils.getHeader(request, "ask");
+        String safeKey = RequestUtils.getHeader(request, WebConst.HEADER_API_SAFE_KEY);
         // 如果客户端将 ASK 设置为 ASK_FALSE, 则表示客户端不需要对数据进行加密, 服务端就不需要解密
-        if (Objects.equals("ASK_FALSE", safeKey)) {
+        if (Objects.equals(WebConst.HEADER_API_NOT_SAFE_VALUE, safeKey)) {
             return;
         }
 
