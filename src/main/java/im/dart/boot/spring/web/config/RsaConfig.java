@@ -36,7 +36,7 @@ public class RsaConfig {
      * Both key strings must be set.
      */
     public boolean hasKey() {
-        return !Checker.hasEmpty(new String[]{privateKeyStr, publicKeyStr});
+        return !Checker.hasEmpty(privateKeyStr, publicKeyStr);
     }
 
     public PrivateKey getPrivateKey() throws Exception {
@@ -65,8 +65,7 @@ public class RsaConfig {
         int len = data.length();
 
         for (int i = 0, end; i < len; i = end) {
-            end = i + SPLIT_SIZE;
-            end = Math.min(end, len);
+            end = Math.min(i + SPLIT_SIZE, len);
             while (data.substring(i, end).getBytes(Charsets.UTF_8).length > SPLIT_SIZE
                     || (end < len && Character.isSurrogatePair(data.charAt(end - 1), data.charAt(end)))) {
                 end--;

@@ -85,7 +85,7 @@ public class SetCrossAndLoginIdFilter implements Filter {
             return;
         }
 
-        var data = (UserLoginData) Runner.safeRun(() -> SessionCache.get(token));
+        UserLoginData data = Runner.safeRun(() -> SessionCache.get(token));
         if (Checker.isEmpty(data)) {
             return;
         }

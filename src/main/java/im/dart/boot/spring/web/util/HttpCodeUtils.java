@@ -48,11 +48,11 @@ public class HttpCodeUtils implements ApplicationListener<ScanUrlEvent> {
             if (Checker.isEmpty(token)) {
                 return null;
             }
-            String key = (String) SessionCache.get(WebConst.CACHE_AES_KEY(token));
+            String key = SessionCache.get(WebConst.CACHE_AES_KEY(token));
             if (Checker.isNotEmpty(key)) {
                 return key;
             }
-            var data = (UserLoginData) SessionCache.get(token);
+            UserLoginData data = SessionCache.get(token);
             if (Checker.isEmpty(data)) {
                 return null;
             }
@@ -155,8 +155,7 @@ public class HttpCodeUtils implements ApplicationListener<ScanUrlEvent> {
                 return body;
             }
             String json = JsonUtils.safeToJson(data);
-            var req = (ServletServerHttpRequest) request;
-            String key = getLoginAesKey(req.getServletRequest());
+            String key = getLoginAesKey(((ServletServerHttpRequest) request).getServletRequest());
             String encodeData = aesConfig.encode(json, key);
             result.setEncrypt(encodeData);
             // the plain data is cleared once it is encrypted
