@@ -25,7 +25,7 @@ public class ScanUrlMapping {
     /**
      * Written only by init, then only read.
      */
-    private Map<String, UrlMappingData> mapping_cache = new HashMap<>();
+    private Map<String, UrlMappingData> mappingCache = new HashMap<>();
 
     public ScanUrlMapping(ApplicationContext applicationContext) {
         this.applicationContext = applicationContext;
@@ -66,9 +66,9 @@ public class ScanUrlMapping {
                     // The first registration wins; a later one with the same composed URL is
                     // logged and dropped. Which one is first depends on bean and method order,
                     // which getMethods does not fix.
-                    if (!mapping_cache.containsKey(data.componentValue())) {
+                    if (!mappingCache.containsKey(data.componentValue())) {
                         log.info("Path: {} add by : {} => {}", data.componentValue(), handler.getClass().getName(), method.getName());
-                        mapping_cache.put(data.componentValue(), data);
+                        mappingCache.put(data.componentValue(), data);
                     } else {
                         log.warn("Path: {} is duplicate at: {} => {}", data.componentValue(), handler.getClass().getName(), method.getName());
                     }
@@ -78,13 +78,13 @@ public class ScanUrlMapping {
     }
 
     public Collection<UrlMappingData> urlMappings() {
-        return mapping_cache.values();
+        return mappingCache.values();
     }
 
     /**
      * Exact match on the composed URL; null when unknown.
      */
     public UrlMappingData fetchByUrL(String url) {
-        return mapping_cache.get(url);
+        return mappingCache.get(url);
     }
 }

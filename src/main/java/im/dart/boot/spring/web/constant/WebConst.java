@@ -39,12 +39,12 @@ public class WebConst {
      * @return 允许的自定义请求头
      */
     public static String allowHeaders() {
-        StringBuilder hss = new StringBuilder("Authorization,Origin, X-Requested-With, Content-Type,Accept,Access-Token,"
+        StringBuilder headers = new StringBuilder("Authorization,Origin, X-Requested-With, Content-Type,Accept,Access-Token,"
                 + "token,id,tid,aid,pid,did,uid,uuid,rid");
         for (String h : CUS_HEADERS) {
-            hss.append(",").append(h);
+            headers.append(",").append(h);
         }
-        return hss.toString();
+        return headers.toString();
     }
 
     /**
